@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface FragmentCallback {
+    void onFragmentReady(HostFragment fragment);
+}

@@ -1,0 +1,35 @@
+/*
+ * Trie node keyed by codepoint, with children in a SparseArray and a sequence stored at the node
+ * for its last indexed codepoint.
+ */
+package unnamed;
+
+import android.util.SparseArray;
+
+public final class TrieNode {
+
+    public final SparseArray<TrieNode> children;
+    public CodepointSequence value;
+
+    public TrieNode(int size) {
+        this.children = new SparseArray(size);
+    }
+
+    /**
+     * Walks the codepoints from depth through maxDepth and creates missing children. For example,
+     * inserting ab with depth 0 and maxDepth 1 creates child a, then its child b, which takes the
+     * value. Inserting again replaces the stored value.
+     */
+    public final void insert(CodepointSequence paused, int depth, int maxDepth) {
+        TrieNode child = (TrieNode) this.children.get(paused.codepointAt(depth));
+        if (child == null) {
+            child = new TrieNode(1);
+            this.children.put(paused.codepointAt(depth), child);
+        }
+        if (maxDepth > depth) {
+            child.insert(paused, depth + 1, maxDepth);
+        } else {
+            child.value = paused;
+        }
+    }
+}
