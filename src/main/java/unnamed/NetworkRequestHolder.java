@@ -49,11 +49,11 @@ public final class NetworkRequestHolder implements NetworkCallback, ResponseCall
     public void onFailure(NetworkCall call, IOException e) {
         int requestId = this.requestId;
         NetworkingModule module = (NetworkingModule) context;
-        if (module.shuttingDown) {
+        if ((Boolean) PrivateMembers.get(module, "shuttingDown")) {
             return;
         }
 
-        module.removeRequest(requestId);
+        PrivateMembers.call(module, "removeRequest", requestId);
         String errorMessage = e.getMessage();
         if (errorMessage == null) {
             errorMessage = "Error while executing request: " + e.getClass().getSimpleName();
@@ -221,11 +221,11 @@ public final class NetworkRequestHolder implements NetworkCallback, ResponseCall
         HttpRequest request = response.request;
 
         NetworkingModule module = (NetworkingModule) context;
-        if (module.shuttingDown) {
+        if ((Boolean) PrivateMembers.get(module, "shuttingDown")) {
             return;
         }
 
-        module.removeRequest(requestId);
+        PrivateMembers.call(module, "removeRequest", requestId);
 
         HttpRequest requestDetails = request;
         String url = ((RequestUrl) requestDetails.url).text;
@@ -262,12 +262,12 @@ public final class NetworkRequestHolder implements NetworkCallback, ResponseCall
 
                 responseBody = new StreamResponseBody(biStream, contentType, contentLength);
             }
-            Iterator iterator = module.responseHandlers.iterator();
+            Iterator iterator = ((Iterable) PrivateMembers.get(module, "responseHandlers")).iterator();
             ResponseProcessor handler;
             do {
                 if (!iterator.hasNext()) {
                     if (useIncrementalUpdates && ObjectsHelper.areEqual(responseType, "text")) {
-                        module.readWithProgress(requestId, responseURL, responseBody);
+                        PrivateMembers.call(module, "readWithProgress", requestId, responseURL, responseBody);
                         RequestEventEmitter.emitRequestSuccess(reactApplicationContext, requestId, responseURL, responseBody.contentLength());
                         return;
                     }

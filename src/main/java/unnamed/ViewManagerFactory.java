@@ -169,7 +169,7 @@ public final class ViewManagerFactory implements Transformer, Converter, Provide
                 return new ReactHorizontalScrollContainerViewManager();
             }
             case 22: {
-                return new ReactHorizontalScrollViewManager(null, 1, null);
+                return new ReactHorizontalScrollViewManager();
             }
             case 21: {
                 return new ReactUnimplementedViewManager();
@@ -181,15 +181,15 @@ public final class ViewManagerFactory implements Transformer, Converter, Provide
                 return new ReactViewManager();
             }
             case 18: {
-                return new SelectableTextViewManager(null, 1, null);
+                return new SelectableTextViewManager();
             }
             case 17: {
                 // The flag is read on every call, so two calls with kind 17 can return different
                 // text manager classes if the flag changes.
                 if (FeatureFlags.accessor.enablePreparedTextLayout()) {
-                    return new PreparedLayoutTextViewManager(null, 1, null);
+                    return new PreparedLayoutTextViewManager();
                 }
-                return new ReactTextViewManager(null, 1, null);
+                return new ReactTextViewManager();
             }
             case 16: {
                 return new ReactTextInputManager();
@@ -198,7 +198,7 @@ public final class ViewManagerFactory implements Transformer, Converter, Provide
                 return new ReactModalHostManager();
             }
             case 14: {
-                return new ReactImageManager(null, null, null, 7, null);
+                return new ReactImageManager();
             }
             case 13: {
                 return new SwipeRefreshLayoutManager();
@@ -210,9 +210,9 @@ public final class ViewManagerFactory implements Transformer, Converter, Provide
                 // The flag is read on every call, so kind 11 can switch between the nested and
                 // plain scroll manager from one call to the next.
                 if (FeatureFlags.accessor.useNestedScrollViewAndroid()) {
-                    return new ReactNestedScrollViewManager(null, 1, null);
+                    return new ReactNestedScrollViewManager();
                 }
-                return new ReactScrollViewManager(null, 1, null);
+                return new ReactScrollViewManager();
             }
             case 10: {
                 return new ReactSafeAreaViewManager();

@@ -79,7 +79,7 @@ class MainApplication : Application() {
         throw Errors.noImplementation(firstCheck)
       }
       val contextReference = WeakReference(context)
-      val hermes = HermesInstance(HermesInstance.initHybrid(false))
+      val hermes = HermesInstance(false)
       val configuration = ReactHostConfiguration(
           contextReference,
           packages,
@@ -95,12 +95,12 @@ class MainApplication : Application() {
       if (secondCheck.hasNext()) {
         throw Errors.noImplementation(secondCheck)
       }
-      val host = ReactHostImpl(context, configuration, componentFactory)
+      val host = ReactHostImpl(context, configuration, componentFactory, true, false)
       val thirdCheck = handlers.iterator()
       if (thirdCheck.hasNext()) {
         throw Errors.noImplementation(thirdCheck)
       }
-      host.r.add(HandlerRegistration(handlers))
+      host.addReactInstanceEventListener(HandlerRegistration(handlers))
       // Storing the host in the holder lets a later first read skip the whole build.
       ReactHostHolder.reactHost = host
     }
@@ -126,12 +126,8 @@ class MainApplication : Application() {
     // The level is stored before the flag choice below, which reads it back from ObjectsHelper.
     ObjectsHelper.releaseLevel = releaseLevel
     try {
-      // The assignment on SoLoader is made under the SoLoader class lock and must precede
-      // SoLoader.init.
-      synchronized(SoLoader::class.java) {
-        SoLoader.o = OpenSourceMergedSoMapping
-      }
-      SoLoader.init(this, 0)
+      // SoLoader.init sets the merged-library mapping under the SoLoader class lock, then loads.
+      SoLoader.init(this, OpenSourceMergedSoMapping)
     } catch (e: IOException) {
       // On a library-loading failure the error is reported and onCreate returns early, so no
       // feature flags, startup work or listener cache are set up.

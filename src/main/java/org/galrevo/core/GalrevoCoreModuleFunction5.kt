@@ -1,5 +1,5 @@
 /*
- * Passes a numeric millisecond time to WatchService.setAppAwayUntil and always returns true.
+ * Stores a numeric millisecond time in WatchService.appAwayUntil and always returns true.
  */
 package org.galrevo.core
 
@@ -7,7 +7,7 @@ internal class GalrevoCoreModuleFunction5 : (Array<Any?>) -> Any? {
   override fun invoke(args: Array<Any?>): Any? {
     // Converting through Double drops any fraction, so 1500.9 becomes 1500.
     val epochMs = (args[0] as Number).toDouble().toLong()
-    org.galrevo.core.WatchService.setAppAwayUntil(epochMs)
+    org.galrevo.core.WatchService.appAwayUntil = epochMs
     return true
   }
 }

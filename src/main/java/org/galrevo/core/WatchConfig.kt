@@ -22,7 +22,7 @@ import org.json.JSONArray
  * [vaultKey] is stored directly; it is cleared as soon as the user disables
  * the surveillance.
  */
-internal data class WatchConfig(
+data class WatchConfig(
     val enabled: Boolean,
     val vaultKey: String,
     val routerUrl: String,

@@ -86,7 +86,7 @@ class WatchService : Service() {
             // The initial delay of 0 runs the first tick at once. The fixed delay counts from the
             // end of one tick, so a slow request pushes later ticks back instead of overlapping
             // them.
-            it.scheduleWithFixedDelay({ tick() }, 0, cfg.intervalSec, TimeUnit.SECONDS)
+            it.scheduleWithFixedDelay({ tick() }, 0, cfg.intervalSec.toLong(), TimeUnit.SECONDS)
         }
         CoreHolder.note("info", "veille: démarrée, contrôle toutes les ${cfg.intervalSec} s")
         return START_STICKY

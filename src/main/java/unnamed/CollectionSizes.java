@@ -1,0 +1,11 @@
+/* The size of an iterable when it is a collection, otherwise the given default. */
+package unnamed;
+
+import java.util.Collection;
+
+public final class CollectionSizes {
+
+    public static int sizeOrDefault(Iterable iterable, int defaultSize) {
+        return iterable instanceof Collection ? ((Collection) iterable).size() : defaultSize;
+    }
+}

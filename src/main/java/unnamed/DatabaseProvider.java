@@ -1,0 +1,5 @@
+/* The database a component graph is given. */
+package unnamed;
+
+public interface DatabaseProvider {
+}

@@ -1,0 +1,14 @@
+/* A coroutine dispatcher that runs on an executor (kotlinx's Executor.asCoroutineDispatcher). */
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
+
+public final class ExecutorDispatchers {
+
+    public static CoroutineDispatcher from(Executor executor) {
+        return ExecutorsKt.from(executor);
+    }
+}

@@ -1,0 +1,5 @@
+/* An item a Condition is asked about. */
+package unnamed;
+
+public interface Item {
+}

@@ -1,0 +1,5 @@
+/* A payload that a PayloadWriter serializes. */
+package unnamed;
+
+public interface Payload {
+}

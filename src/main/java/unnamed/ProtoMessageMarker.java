@@ -1,0 +1,7 @@
+/*
+ * Marks a lite protocol-buffer message (or its builder) type.
+ */
+package unnamed;
+
+public interface ProtoMessageMarker {
+}

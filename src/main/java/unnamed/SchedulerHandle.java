@@ -1,0 +1,5 @@
+/* The scheduler a graph's interceptor dispatcher is handed. */
+package unnamed;
+
+public interface SchedulerHandle {
+}

@@ -1,0 +1,5 @@
+/* The state shared through StateHolder. */
+package unnamed;
+
+public final class SharedState {
+}

@@ -1,0 +1,66 @@
+package org.galrevo.core
+
+import android.app.Notification
+import homebox.HomeBox
+import java.io.File
+import org.galrevo.start.AndroidHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The relay (J8) and its settings (J10). */
+@RunWith(RobolectricTestRunner::class)
+class RelayServiceTest {
+    private val file = File.createTempFile("devices", ".json").apply { deleteOnExit(); writeText("[]") }
+    private val box = HomeBox.start(file)
+    private lateinit var host: AndroidHost
+
+    @Before
+    fun setUp() {
+        System.setProperty("galrevo.box.port", box.port().toString())
+        host = AndroidHost()
+        host.module.call("open", "key")
+        host.module.call("startRelay", mapOf("vaultKey" to "key", "stopText" to "Stop",
+            "noWifiText" to "no wifi", "noBoxText" to "no box", "activeText" to "active",
+            "offlineText" to "offline"))
+        host.pump()
+    }
+
+    @After
+    fun tearDown() {
+        host.close()
+        box.stop()
+    }
+
+    private fun text() = host.notification(RelayService.ONGOING_ID)!!.extras
+        .getCharSequence(Notification.EXTRA_TEXT).toString()
+
+    @Test
+    fun relayFollowsWifiAndTheBoxAndStopsFromItsNotification() {
+        assertEquals("no wifi", text())
+        host.wifiOn("Maison")
+        host.tick()
+        assertEquals("active", text())
+        box.stop()
+        host.tick()
+        assertEquals("offline", text())
+        host.press(RelayService.ONGOING_ID, "Stop")
+        assertFalse(host.running(RelayService::class.java))
+        assertEquals(listOf(false, ""), RelayConfig.load(host.app).let { listOf(it.enabled, it.vaultKey) })
+    }
+
+    @Test
+    fun noBoxOnTheWifiAndTurnedOffSettingsEndTheService() {
+        System.setProperty("galrevo.box.port", "1")
+        host.wifiOn("Ailleurs")
+        host.tick()
+        assertEquals("no box", text())
+        RelayConfig.disable(host.app)
+        host.tick()
+        assertFalse(host.running(RelayService::class.java))
+    }
+}
