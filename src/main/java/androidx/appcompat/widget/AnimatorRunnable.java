@@ -4,7 +4,7 @@
  * animation is halted first, and the new animator is stored together with the layout's listener so
  * that a later halt can act on it.
  */
-package unnamed;
+package androidx.appcompat.widget;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 

@@ -1,0 +1,7 @@
+/*
+ * Marks a wrapper around a camera2 object.
+ */
+package unnamed;
+
+public interface CameraObjectWrapper {
+}

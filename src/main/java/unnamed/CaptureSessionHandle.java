@@ -1,0 +1,7 @@
+/*
+ * The capture session that a CameraSessionWrapper wraps.
+ */
+package unnamed;
+
+public interface CaptureSessionHandle {
+}

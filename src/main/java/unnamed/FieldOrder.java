@@ -1,0 +1,7 @@
+/*
+ * Annotation type giving a field's order, as CastingHandlerThird registers it.
+ */
+package unnamed;
+
+public @interface FieldOrder {
+}

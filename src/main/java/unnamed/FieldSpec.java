@@ -1,0 +1,7 @@
+/*
+ * Annotation type of the links that the casting handlers register.
+ */
+package unnamed;
+
+public @interface FieldSpec {
+}

@@ -1,0 +1,7 @@
+/*
+ * Type that ClassCheckedAction's bindings are bound to.
+ */
+package unnamed;
+
+public interface TargetType {
+}

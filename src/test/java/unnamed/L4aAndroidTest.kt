@@ -1,0 +1,54 @@
+package unnamed
+
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.graphics.Paint
+import android.os.Bundle
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** L4 pieces that need the Android host. */
+@RunWith(RobolectricTestRunner::class)
+class L4aAndroidTest {
+    @Test fun clipFlags() {
+        assertTrue(ClipFlags.hasFlags(6, 2))
+        assertFalse(ClipFlags.hasFlags(6, 3))
+        assertNotNull(ClipFlags.EMPTY_CLIP.getItemAt(0).intent)
+    }
+
+    private fun drawn(d: DebugInfoDrawable): Map<String, Int> {
+        val texts = HashMap<String, Int>()
+        d.draw(object : Canvas() {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { texts[text] = paint.color }
+        })
+        return texts
+    }
+
+    @Test fun debugInfoDrawsLabelsAndPicksColorBySize() {
+        val d = DebugInfoDrawable()
+        d.setBounds(0, 0, 100, 100)
+        d.extras["k"] = "v"
+        for ((size, color) in listOf(95 to -16711936, 70 to -256, 40 to -65536)) {
+            d.imageWidth = size; d.imageHeight = size
+            val texts = drawn(d)
+            assertEquals(color, texts["$size$size"])
+            assertEquals(-1, texts["none"])
+            assertEquals(-1, texts["v"])
+        }
+        d.transform = ScaleMode { m, _, _, _, _, _ -> m } // image kept at 40x40: the view is taken as 40x40
+        assertEquals(-16711936, drawn(d)["4040"])
+    }
+
+    @Test fun fragmentStateRestorerRestoresRegistryState() {
+        val f = HostFragment()
+        val inner = Bundle().apply { putInt("n", 7) }
+        f.savedState = Bundle().apply { putBundle("registryState", Bundle().apply {
+            putBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", Bundle().apply { putBundle("key", inner) })
+        }) }
+        FragmentStateRestorer(f).restoreState()
+        assertEquals(7, f.savedStateRegistry.consumeRestoredStateForKey("key")!!.getInt("n"))
+        assertNotNull(f.savedStateRegistry.getSavedStateProvider("androidx.lifecycle.internal.SavedStateHandlesProvider"))
+    }
+}
