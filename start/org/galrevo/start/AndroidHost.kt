@@ -125,13 +125,15 @@ class AndroidHost {
         }
     }
 
-    /** Each notification the app shows: channel, id, title, text and actions. */
-    fun describe(): String = manager.activeNotifications.sortedBy { it.id }.joinToString("\n") {
-        val n = it.notification
-        "  [${n.channelId}] #${it.id} \"${n.extras.getCharSequence(Notification.EXTRA_TITLE)}\": " +
-            "\"${n.extras.getCharSequence(Notification.EXTRA_TEXT)}\"" +
-            (n.actions?.joinToString(", ", " actions: ") { a -> "[${a.title}]" } ?: "")
-    }
+    /** The running services, then each notification the app shows: channel, id, title, text and
+     * actions. */
+    fun describe(): String = (listOf("  running: ${services.keys.joinToString { it.simpleName }}") +
+        manager.activeNotifications.sortedBy { it.id }.map {
+            val n = it.notification
+            "  [${n.channelId}] #${it.id} \"${n.extras.getCharSequence(Notification.EXTRA_TITLE)}\": " +
+                "\"${n.extras.getCharSequence(Notification.EXTRA_TEXT)}\"" +
+                (n.actions?.joinToString(", ", " actions: ") { a -> "[${a.title}]" } ?: "")
+        }).joinToString("\n")
 
     fun close() {
         for (controller in services.values) controller.destroy()

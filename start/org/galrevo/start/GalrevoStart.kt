@@ -24,6 +24,7 @@ class GalrevoStart {
     }
     private var devices = File(System.getProperty("galrevo.devices", "start/example/devices.json"))
     private var box = HomeBox.start(devices)
+    private var download = ""
 
     @Test
     fun run() {
@@ -71,8 +72,14 @@ class GalrevoStart {
             "away" -> host.module.call("setAppAwayUntil",
                 System.currentTimeMillis() + arg.toDouble() * 1000)
             "box" -> if (arg == "down") box.stop() else box = HomeBox.start(devices, box.port())
+            // As the JS side does before install: the archive is downloaded into the update folder.
+            "download" -> {
+                download = File(arg).copyTo(File(host.app.cacheDir, "updates/" + File(arg).name), true).path
+                println("  saved: $download")
+            }
             "call" -> {
-                println("  = " + host.module.call(arg, *words.drop(2).map(::jsValue).toTypedArray()))
+                println("  = " + host.module.call(arg,
+                    *words.drop(2).map { if (it == "@download") download else jsValue(it) }.toTypedArray()))
                 shadowOf(host.app).nextStartedActivity?.let {
                     println("  started: ${it.action} ${it.data} ${it.type} flags=0x${Integer.toHexString(it.flags)}")
                 }

@@ -37,6 +37,9 @@ class SelfUpdateTest {
             assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, it.action)
             assertEquals("package:org.galrevo.app", it.data.toString())
         }
+        shadowOf(host.app.packageManager).getInternalMutablePackageInfo(host.app.packageName)
+            .applicationInfo!!.metaData.putBoolean("org.galrevo.selfUpdate", false)
+        assertEquals(false, host.module.call("allowed"))
     }
 
     @Test
