@@ -170,7 +170,7 @@ class SuspendTaskLambda private constructor(
                 Unit
             }
             // The call's result is returned unchanged.
-            3 -> ConstraintTrackingWorker.a(
+            3 -> ConstraintTrackingRunner.runWorker(
                 first as ConstraintTrackingWorker,
                 second as WorkerTask,
                 third as ConstraintsTracker,
