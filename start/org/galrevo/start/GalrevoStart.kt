@@ -7,6 +7,7 @@
 package org.galrevo.start
 
 import android.content.Intent
+import expo.modules.kotlin.exception.CodedException
 import homebox.HomeBox
 import java.io.File
 import java.util.Properties
@@ -35,7 +36,9 @@ class GalrevoStart {
                 val words = command.trim().split(Regex("\\s+")).filter { it.isNotEmpty() }
                 if (words.isEmpty()) continue
                 println("> ${words.joinToString(" ")}")
-                runCatching { play(host, words) }.onFailure { println("  failed: $it") }
+                runCatching { play(host, words) }.onFailure {
+                    println("  failed: " + ((it as? CodedException)?.code?.let { code -> "$code " } ?: "") + it)
+                }
                 println(host.describe())
                 println("  box: ${box.devices()}")
             }
@@ -101,5 +104,5 @@ class GalrevoStart {
         } + ("vaultKey" to settings.getProperty("vaultKey"))
 
     private fun jsValue(text: String): Any =
-        text.toBooleanStrictOrNull() ?: text.toDoubleOrNull() ?: text
+        text.toBooleanStrictOrNull() ?: text.toDoubleOrNull() ?: text.takeUnless { it == "\"\"" } ?: ""
 }

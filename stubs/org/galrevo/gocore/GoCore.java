@@ -178,7 +178,7 @@ public final class GoCore {
     private static URL local(String url) throws IOException {
         URI u = URI.create(url);
         String host = u.getHost();
-        if (!host.equals("localhost") && !(host.matches("[\\d.]+|\\[[\\da-fA-F:]+]") && InetAddress.getByName(host).isLoopbackAddress())) {
+        if (host == null || !host.equals("localhost") && !(host.matches("[\\d.]+|\\[[\\da-fA-F:]+]") && InetAddress.getByName(host).isLoopbackAddress())) {
             throw new IOException(host + " is outside this machine");
         }
         int port = u.getPort() < 0 ? Integer.getInteger("galrevo.box.port", 443) : u.getPort();
