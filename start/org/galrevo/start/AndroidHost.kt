@@ -65,7 +65,7 @@ class AndroidHost {
         val controller = services.getOrPut(type) {
             Robolectric.buildService(type as Class<Service>, intent).create()
         }
-        val before = manager.activeNotifications.firstOrNull { it.id == id }?.notification
+        val before = notification(id)
         controller.withIntent(intent).startCommand(0, 1)
         if (shadowOf(controller.get()).isStoppedBySelf) {
             services.remove(type)?.destroy()
@@ -73,8 +73,7 @@ class AndroidHost {
         }
         // Each tick ends by posting the ongoing notice again: wait for that new notice.
         val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end &&
-            manager.activeNotifications.firstOrNull { it.id == id }?.notification.let { it == null || it === before })
+        while (System.currentTimeMillis() < end && notification(id).let { it == null || it === before })
             Thread.sleep(50)
     }
 
@@ -100,6 +99,14 @@ class AndroidHost {
 
     fun notification(id: Int): Notification? =
         manager.activeNotifications.firstOrNull { it.id == id }?.notification
+
+    fun text(id: Int) = notification(id)?.extras?.getCharSequence(Notification.EXTRA_TEXT).toString()
+
+    /** Waits up to ten seconds for notification [id] to go (a receiver's work runs off the main thread). */
+    fun awaitGone(id: Int) {
+        val end = System.currentTimeMillis() + 10_000
+        while (notification(id) != null && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
 
     /** Gives the relay a Wi-Fi network whose default route's gateway is this machine. */
     fun wifiOn(ssid: String) {

@@ -62,9 +62,7 @@ class GalrevoStart {
             }
             "approve" -> {
                 host.press(arg.hashCode(), settings.getProperty("watch.approveText", "OK"))
-                val end = System.currentTimeMillis() + 10_000
-                while (host.notification(arg.hashCode()) != null && System.currentTimeMillis() < end)
-                    Thread.sleep(50)
+                host.awaitGone(arg.hashCode())
             }
             "stop-relay" ->
                 host.press(RelayService.ONGOING_ID, settings.getProperty("relay.stopText", "Arrêter"))

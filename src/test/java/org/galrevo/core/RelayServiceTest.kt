@@ -1,6 +1,5 @@
 package org.galrevo.core
 
-import android.app.Notification
 import homebox.HomeBox
 import java.io.File
 import org.galrevo.start.AndroidHost
@@ -36,18 +35,15 @@ class RelayServiceTest {
         box.stop()
     }
 
-    private fun text() = host.notification(RelayService.ONGOING_ID)!!.extras
-        .getCharSequence(Notification.EXTRA_TEXT).toString()
-
     @Test
     fun relayFollowsWifiAndTheBoxAndStopsFromItsNotification() {
-        assertEquals("no wifi", text())
+        assertEquals("no wifi", host.text(RelayService.ONGOING_ID))
         host.wifiOn("Maison")
         host.tick()
-        assertEquals("active", text())
+        assertEquals("active", host.text(RelayService.ONGOING_ID))
         box.stop()
         host.tick()
-        assertEquals("offline", text())
+        assertEquals("offline", host.text(RelayService.ONGOING_ID))
         host.press(RelayService.ONGOING_ID, "Stop")
         assertFalse(host.running(RelayService::class.java))
         assertEquals(listOf(false, ""), RelayConfig.load(host.app).let { listOf(it.enabled, it.vaultKey) })
@@ -58,7 +54,7 @@ class RelayServiceTest {
         System.setProperty("galrevo.box.port", "1")
         host.wifiOn("Ailleurs")
         host.tick()
-        assertEquals("no box", text())
+        assertEquals("no box", host.text(RelayService.ONGOING_ID))
         RelayConfig.disable(host.app)
         host.tick()
         assertFalse(host.running(RelayService::class.java))

@@ -46,12 +46,10 @@ class WatchServiceTest {
         host.pump()
     }
 
-    private fun text(id: Int) = host.notification(id)?.extras?.getCharSequence(Notification.EXTRA_TEXT).toString()
-
     @Test
     fun firstTickRecordsBaselineThenAlertsOnlyOnNewUnapprovedDevices() {
         startWatch()
-        assertEquals("1 appareils", text(WatchService.ONGOING_ID))
+        assertEquals("1 appareils", host.text(WatchService.ONGOING_ID))
         assertEquals(setOf("aa:00:00:00:00:01"), WatchConfig.load(host.app).known)
         devices("""{"MAC":"AA:00:00:00:00:01"}""", """{"MAC":"AA:00:00:00:00:02","Hostname":"tv"}""",
             """{"MAC":"AA:00:00:00:00:03","Approved":true}""", """{"MAC":"AA:00:00:00:00:04","Blocked":true}""",
@@ -62,17 +60,15 @@ class WatchServiceTest {
         val alert = host.notification("AA:00:00:00:00:02".hashCode())!!
         assertEquals(WatchService.ALERT_CHANNEL, alert.channelId)
         assertEquals("Nouveau", alert.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
-        assertEquals("tv (AA:00:00:00:00:02)", text("AA:00:00:00:00:02".hashCode()))
+        assertEquals("tv (AA:00:00:00:00:02)", host.text("AA:00:00:00:00:02".hashCode()))
         assertEquals("Autoriser", alert.actions.single().title)
-        assertEquals("Un appareil (AA:00:00:00:00:07)", text("AA:00:00:00:00:07".hashCode()))
+        assertEquals("Un appareil (AA:00:00:00:00:07)", host.text("AA:00:00:00:00:07".hashCode()))
         for (n in 3..6) assertNull(host.notification("AA:00:00:00:00:0$n".hashCode()))
-        assertTrue(text(WatchService.ONGOING_ID).startsWith("5 appareils"))
+        assertTrue(host.text(WatchService.ONGOING_ID).startsWith("5 appareils"))
 
         // The approve action authorizes the device on the box, then the alert goes.
         host.press("AA:00:00:00:00:02".hashCode(), "Autoriser")
-        val end = System.currentTimeMillis() + 10_000
-        while (host.notification("AA:00:00:00:00:02".hashCode()) != null && System.currentTimeMillis() < end)
-            Thread.sleep(20)
+        host.awaitGone("AA:00:00:00:00:02".hashCode())
         assertNull(host.notification("AA:00:00:00:00:02".hashCode()))
         assertTrue(box.devices().contains(Regex("\"AA:00:00:00:00:02\"[^}]*\"Approved\":true")))
     }
@@ -82,19 +78,19 @@ class WatchServiceTest {
         startWatch()
         box.stop()
         host.tick()
-        assertEquals("erreur", text(WatchService.ONGOING_ID))
+        assertEquals("erreur", host.text(WatchService.ONGOING_ID))
         box = HomeBox.start(file, box.port())
         host.tick()
-        assertEquals("1 appareils", text(WatchService.ONGOING_ID).substringBefore(" à"))
+        assertEquals("1 appareils", host.text(WatchService.ONGOING_ID).substringBefore(" à"))
         host.module.call("setAppAwayUntil", System.currentTimeMillis() + 60_000.0)
         host.tick()
-        assertEquals("erreur", text(WatchService.ONGOING_ID))
+        assertEquals("erreur", host.text(WatchService.ONGOING_ID))
     }
 
     @Test
     fun onlyAnUnreachableBoxCountsAsGoneNotAPinMismatch() {
         startWatch(pin = "00:11")
-        assertEquals("erreur", text(WatchService.ONGOING_ID))
+        assertEquals("erreur", host.text(WatchService.ONGOING_ID))
         box.stop()
         host.tick()
         val said = ShadowLog.getLogsForTag(CoreHolder.TAG).map { it.msg }
