@@ -263,7 +263,7 @@ public final class NetworkRequestHolder implements NetworkCallback, ResponseCall
                 responseBody = new StreamResponseBody(biStream, contentType, contentLength);
             }
             Iterator iterator = ((Iterable) PrivateMembers.get(module, "responseHandlers")).iterator();
-            ResponseProcessor handler;
+            NetworkingModule.ResponseHandler handler;
             do {
                 if (!iterator.hasNext()) {
                     if (useIncrementalUpdates && ObjectsHelper.areEqual(responseType, "text")) {
@@ -289,10 +289,10 @@ public final class NetworkRequestHolder implements NetworkCallback, ResponseCall
                     RequestEventEmitter.emitRequestSuccess(reactApplicationContext, requestId, responseURL, responseBody.contentLength());
                     return;
                 }
-                handler = (ResponseProcessor) iterator.next();
+                handler = (NetworkingModule.ResponseHandler) iterator.next();
             } while (!responseType.equals("blob"));
             byte[] data = responseBody.bytes();
-            RequestEventEmitter.emitBlobData(reactApplicationContext, requestId, responseURL, ((BlobResponseProcessor) handler).toResponseData(data), data);
+            RequestEventEmitter.emitBlobData(reactApplicationContext, requestId, responseURL, handler.toResponseData(data), data);
             RequestEventEmitter.emitRequestSuccess(reactApplicationContext, requestId, responseURL, responseBody.contentLength());
         } catch (IOException e) {
             RequestEventEmitter.emitRequestError(reactApplicationContext, requestId, responseURL, e.getMessage(), e);

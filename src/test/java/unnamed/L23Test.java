@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.facebook.react.bridge.*;
 import com.facebook.react.internal.featureflags.*;
+import com.facebook.react.modules.blob.BlobModule;
 import com.facebook.react.modules.network.NetworkingModule;
 
 import java.io.*;
@@ -80,16 +81,25 @@ public class L23Test {
         h.setValue("b");
         h.removeObserver(one);
         h.setValue(new FailureResult(new IOException("x")));
-        assertEquals(Arrays.asList("1a", "2a", "1b", "2b", "2x"), seen);
         assertTrue(h.getResult().isCompletedExceptionally());
+        List<Runnable> later = new ArrayList<>();
+        h.addListener(later::add, listener("late"));
+        h.setValue(2);
+        h.setValue(3);
+        later.forEach(Runnable::run);
+        assertEquals(Arrays.asList("1a", "2a", "1b", "2b", "2x", "22", "23", "late3"), seen);
     }
+
+    NetworkingModule networking;
 
     NetworkRequestHolder call(String type) {
         var context = new BridgeReactContext(RuntimeEnvironment.getApplication()) {
             public void emitDeviceEvent(String name, Object data) { seen.add(name + data); }
+            public <T extends NativeModule> T getNativeModule(Class<T> type) { return type.cast(networking); }
         };
         var h = new NetworkRequestHolder();
-        h.context = new NetworkingModule(context);
+        h.context = networking = new NetworkingModule(context);
+        new BlobModule(context).addNetworkingHandler();
         h.state = context; h.title = "dev"; h.negativeText = type; h.closed = false; h.requestId = 5;
         return h;
     }
@@ -105,11 +115,15 @@ public class L23Test {
         try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) { gzip.write("héllo".getBytes("UTF-8")); }
         respond(call("text"), Headers.of("Content-Encoding", "gzip", "Content-Type", "text/plain; charset=utf-8"), zipped.toByteArray());
         respond(call("base64"), Headers.of(), new byte[] {1, 2, 3});
+        respond(call("blob"), Headers.of(), new byte[] {1, 2, 3});
+        seen.set(7, seen.get(7).toString().replaceAll("blobId=[-0-9a-f]{36}", "blobId"));
         assertEquals(Arrays.asList(
                 "didReceiveNetworkResponse[5.0, 200.0, {Content-Encoding=gzip, Content-Type=text/plain; charset=utf-8}, u]",
                 "didReceiveNetworkData[5.0, héllo]", "didCompleteNetworkResponse[5.0, null]",
                 "didReceiveNetworkResponse[5.0, 200.0, {}, u]",
-                "didReceiveNetworkData[5.0, AQID]", "didCompleteNetworkResponse[5.0, null]"), seen);
+                "didReceiveNetworkData[5.0, AQID]", "didCompleteNetworkResponse[5.0, null]",
+                "didReceiveNetworkResponse[5.0, 200.0, {}, u]",
+                "didReceiveNetworkData[5.0, {offset=0.0, size=3.0, blobId}]", "didCompleteNetworkResponse[5.0, null]"), seen);
     }
 
     @Test

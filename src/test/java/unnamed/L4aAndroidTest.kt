@@ -4,6 +4,12 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.os.Bundle
+import android.os.Parcel
+import androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
+import androidx.lifecycle.VIEW_MODEL_STORE_OWNER_KEY
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +56,24 @@ class L4aAndroidTest {
         FragmentStateRestorer(f).restoreState()
         assertEquals(7, f.savedStateRegistry.consumeRestoredStateForKey("key")!!.getInt("n"))
         assertNotNull(f.savedStateRegistry.getSavedStateProvider("androidx.lifecycle.internal.SavedStateHandlesProvider"))
+    }
+
+    private fun handle(f: HostFragment) = MutableCreationExtras().apply {
+        set(SAVED_STATE_REGISTRY_OWNER_KEY, f)
+        set(VIEW_MODEL_STORE_OWNER_KEY, f)
+        set(ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY, "vm")
+    }.createSavedStateHandle()
+
+    @Test fun handleValueSurvivesSaveAndParcel() {
+        val f = HostFragment()
+        FragmentStateRestorer(f).restoreState()
+        handle(f)["count"] = 3
+        val registry = Bundle().also { f.savedStateController.impl.controller.performSave(it) }
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(Bundle().apply { putBundle("registryState", registry) })
+        parcel.setDataPosition(0)
+        val g = HostFragment().apply { savedState = parcel.readBundle(javaClass.classLoader) }
+        FragmentStateRestorer(g).restoreState()
+        assertEquals(3, handle(g).get<Int>("count"))
     }
 }

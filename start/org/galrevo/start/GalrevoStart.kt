@@ -81,6 +81,7 @@ class GalrevoStart {
             "call" -> {
                 println("  = " + host.module.call(arg,
                     *words.drop(2).map { if (it == "@download") download else jsValue(it) }.toTypedArray()))
+                host.pump()
                 shadowOf(host.app).nextStartedActivity?.let {
                     println("  started: ${it.action} ${it.data} ${it.type} flags=0x${Integer.toHexString(it.flags)}")
                 }
