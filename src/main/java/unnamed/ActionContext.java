@@ -1,5 +1,5 @@
 /*
- * The context an ActionHandler's accept expects as its second argument.
+ * The context ClassCheckedAction's handle expects as its second argument.
  */
 package unnamed;
 

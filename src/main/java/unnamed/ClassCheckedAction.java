@@ -16,7 +16,7 @@ public final class ClassCheckedAction implements ActionHandler{
     }
 
     @Override
-    public final void accept(Object param1Object1, Object param1Object2) {
+    public final void handle(Object param1Object1, Object param1Object2) {
         if (param1Object1 == null) {
             ActionContext p2 = (ActionContext) param1Object2;
             throw null;

@@ -25,8 +25,7 @@ public final class ExhaustingSource extends ForwardingSourceBase {
             if (exhausted) {
                 return -1;
             }
-            // byteCount is not forwarded; each call asks the wrapped source for up to 8192 bytes.
-            long bytesRead = super.read(sink, 8192);
+            long bytesRead = super.read(sink, byteCount);
             if (bytesRead == -1) {
                 exhausted = true;
                 finish();

@@ -9,11 +9,8 @@ public abstract class ThemeColors {
     public static final ThemeColor accent;
 
     static {
-        // The computed colors are not stored.
-        Color.rgb(156, 39, 176);
-        primary = new ThemeColor();
-        Color.rgb(128, 0, 128);
-        primaryDark = new ThemeColor();
+        primary = new ThemeColor(Color.rgb(156, 39, 176));
+        primaryDark = new ThemeColor(Color.rgb(128, 0, 128));
         accent = new ThemeColor();
     }
 }

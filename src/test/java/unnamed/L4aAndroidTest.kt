@@ -24,6 +24,10 @@ class L4aAndroidTest {
         assertNotNull(ClipFlags.EMPTY_CLIP.getItemAt(0).intent)
     }
 
+    @Test fun themeColorsKeepTheirColors() =
+        assertEquals(listOf(0xFF9C27B0.toInt(), 0xFF800080.toInt(), null),
+            listOf(ThemeColors.primary.color, ThemeColors.primaryDark.color, ThemeColors.accent.color))
+
     private fun drawn(d: DebugInfoDrawable): Map<String, Int> {
         val texts = HashMap<String, Int>()
         d.draw(object : Canvas() {

@@ -76,7 +76,7 @@ class L4aPiecesTest {
         val src = Bytes(3)
         val s = ExhaustingSource(src)
         assertEquals(3L, s.read(SinkBuffer(), 1))
-        assertEquals(8192L, src.asked)
+        assertEquals(1L, src.asked)
         assertEquals(-1L, s.read(SinkBuffer(), 1))
         assertEquals(-1L, s.read(SinkBuffer(), 1))
         s.close()

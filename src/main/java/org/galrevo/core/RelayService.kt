@@ -5,8 +5,8 @@
  * whenever the core asks for the local address, a socket binding, the SSID or the BSSID.
  * onStartCommand checks the config and schedules tick on a single-thread executor; each tick
  * starts the relay once Wi-Fi and a box are found, then turns the relay status into notification
- * text. onDestroy stops the ticks first, waits a bounded time for relayStop, then releases the
- * callback, the process binding and the wake lock.
+ * text. onDestroy stops the ticks first and waits a bounded time for the running one, then for
+ * relayStop, then releases the callback, the process binding and the wake lock.
  */
 package org.galrevo.core
 
@@ -205,6 +205,7 @@ class RelayService : Service() {
      * Un tick : ouvre le core, demarre le relais si besoin (Wi-Fi present et box
      * trouvee), puis reflete l'etat du relais dans la notification.
      */
+    @Synchronized
     private fun tick() {
         // The config is reloaded on every tick, so the texts and the vault key always match what
         // is currently stored.
@@ -314,6 +315,7 @@ class RelayService : Service() {
         if (wifi != network) return
         wifi = null
         wifiInfo = null
+        link = null
         // Clearing the process binding returns new sockets to the system default network.
         connectivity().bindProcessToNetwork(null)
         // Pas de relayStop ici : le tick suivant juge l'interruption.
@@ -363,6 +365,8 @@ class RelayService : Service() {
     override fun onDestroy() {
         // Stopper les ticks AVANT de liberer quoi que ce soit d'autre.
         executor?.shutdownNow()
+        // Un tick en cours finit avant relayStop : il ne relance pas le relais ensuite.
+        executor?.awaitTermination(STOP_WAIT_MS, TimeUnit.MILLISECONDS)
         executor = null
         // relayStop sur un thread a part, attendu au plus STOP_WAIT_MS.
         Thread { CoreHolder.current()?.relayStop() }.also(Thread::start)

@@ -40,7 +40,8 @@ class WatchService : Service() {
      */
     private var wakeLock: PowerManager.WakeLock? = null
     /**
-     * Set by goneAway and cleared by stayAway. Both run inside tick on the single executor thread.
+     * Set by goneAway and cleared by stayAway. Both run inside tick, which holds the service's
+     * lock, so the ticks of a replaced executor and of its successor never overlap.
      * While it is true, each tick only probes the box's certificate and makes no API call.
      */
     private var away = false
@@ -93,7 +94,9 @@ class WatchService : Service() {
     }
 
     override fun onDestroy() {
+        // A running tick ends before the service does, so it posts no notice afterwards.
         executor?.shutdownNow()
+        executor?.awaitTermination(STOP_WAIT_MS, TimeUnit.MILLISECONDS)
         executor = null
         // The lock is released only if still held. release on a lock that is not held would throw.
         val held = wakeLock
@@ -102,6 +105,7 @@ class WatchService : Service() {
         super.onDestroy()
     }
 
+    @Synchronized
     private fun tick() {
         // Config is reloaded on every tick, so changes to the text, pin or URL apply at the next
         // tick. A new interval only applies after another start.
@@ -161,9 +165,10 @@ class WatchService : Service() {
             // approved or blocked.
             WatchConfig.saveKnown(this, current)
 
-            runAutoReject(core)
-
             for ((mac, name) in fresh) notifyNewDevice(cfg, mac, name)
+            // A device refused in this tick gets the refused alert, which replaces its new-device
+            // alert under the same id.
+            runAutoReject(core)
             if (fresh.isNotEmpty()) {
                 CoreHolder.note("info", "veille: ${fresh.size} appareil(s) à vérifier arrivé(s)")
             }
@@ -373,6 +378,7 @@ class WatchService : Service() {
         const val ONGOING_CHANNEL = "watch"
         const val ALERT_CHANNEL = "new-devices"
         const val ONGOING_ID = 4201
+        private const val STOP_WAIT_MS = 5_000L
         // Everything that is not a hex digit.
         private val NOT_HEX = Regex("[^0-9a-fA-F]")
 

@@ -2,13 +2,18 @@ package org.galrevo.core
 
 import homebox.HomeBox
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 import org.galrevo.start.AndroidHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The relay (J8) and its settings (J10). */
@@ -47,6 +52,22 @@ class RelayServiceTest {
         host.press(RelayService.ONGOING_ID, "Stop")
         assertFalse(host.running(RelayService::class.java))
         assertEquals(listOf(false, ""), RelayConfig.load(host.app).let { listOf(it.enabled, it.vaultKey) })
+    }
+
+    @Test
+    fun theServiceEndsAfterItsRunningTick() {
+        host.close()
+        // A box that answers the relay's search only after a while, with no certificate.
+        val slow = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        thread { slow.use { it.accept().use { Thread.sleep(1500) } } }
+        System.setProperty("galrevo.box.port", slow.localPort.toString())
+        val relay = Robolectric.buildService(RelayService::class.java).create()
+        host.wifiOn("Maison")
+        relay.startCommand(0, 1)
+        Thread.sleep(500)
+        relay.destroy()
+        Thread.sleep(2500)
+        assertNull(host.notification(RelayService.ONGOING_ID))
     }
 
     @Test

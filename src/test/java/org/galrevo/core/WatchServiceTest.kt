@@ -42,7 +42,7 @@ class WatchServiceTest {
     private fun startWatch(pin: String = box.fingerprint()) {
         host.module.call("startWatch", mapOf("vaultKey" to "key", "routerUrl" to box.url(),
             "pin" to pin, "ongoingCountText" to "{count} appareils", "ongoingErrorText" to "erreur",
-            "alertTitle" to "Nouveau", "approveText" to "Autoriser"), true)
+            "alertTitle" to "Nouveau", "approveText" to "Autoriser", "refusedTitle" to "Refusé"), true)
         host.pump()
     }
 
@@ -71,6 +71,19 @@ class WatchServiceTest {
         host.awaitGone("AA:00:00:00:00:02".hashCode())
         assertNull(host.notification("AA:00:00:00:00:02".hashCode()))
         assertTrue(box.devices().contains(Regex("\"AA:00:00:00:00:02\"[^}]*\"Approved\":true")))
+    }
+
+    @Test
+    fun aNewDeviceRefusedInTheSameTickKeepsOnlyTheRefusedAlert() {
+        // Auto-reject is a purchase: only this test makes the box stand-in entitled to it.
+        HomeBox::class.java.getDeclaredField("entitled").apply { isAccessible = true }.setBoolean(box, true)
+        startWatch()
+        devices("""{"MAC":"AA:00:00:00:00:02","Hostname":"tv"}""")
+        box.load(file)
+        host.tick()
+        val alert = host.notification("AA:00:00:00:00:02".hashCode())!!
+        assertEquals("Refusé", alert.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertNull(alert.actions)
     }
 
     @Test
