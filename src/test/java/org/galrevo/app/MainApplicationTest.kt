@@ -1,4 +1,4 @@
-// J3: a configuration change replays the registered blocks once per plugin listener, cached once.
+// A configuration change replays the registered blocks once per plugin listener, cached once.
 package org.galrevo.app
 
 import android.content.Context

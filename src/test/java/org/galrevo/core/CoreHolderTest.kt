@@ -1,5 +1,5 @@
 /*
- * J11: CoreHolder opens a core, configures it against the home box stand-in and reads the devices;
+ * CoreHolder opens a core, configures it against the home box stand-in and reads the devices;
  * a wrong pin and a stopped box give the core's 502 answers.
  */
 package org.galrevo.core

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** The JS module (J4) and the core access behind it (J11). */
+/** The JS module and the core access behind it. */
 @RunWith(RobolectricTestRunner::class)
 class GalrevoCoreModuleTest {
     private val host = AndroidHost()

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The relay (J8) and its settings (J10). */
+/** The relay and its settings. */
 @RunWith(RobolectricTestRunner::class)
 class RelayServiceTest {
     private val file = File.createTempFile("devices", ".json").apply { deleteOnExit(); writeText("[]") }

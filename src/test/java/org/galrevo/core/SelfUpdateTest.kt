@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Self-update (J9) through the module. */
+/** Self-update through the module. */
 @RunWith(RobolectricTestRunner::class)
 class SelfUpdateTest {
     private val host = AndroidHost()

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** The device watch (J5), the approve action (J6), the restart after boot (J7), its settings (J10). */
+/** The device watch, the approve action, the restart after boot and the watch settings. */
 @RunWith(RobolectricTestRunner::class)
 class WatchServiceTest {
     private val file = File.createTempFile("devices", ".json").apply { deleteOnExit() }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.*
 import org.junit.Test
 
-/** L4 pieces that need no Android host. */
-class L4aPiecesTest {
+/** Library pieces that need no Android host: runnables, handlers, errors and sources. */
+class ActionsAndSourcesTest {
     @Test fun actionRunnableStartsRestartsAndEnds() {
         val c = ActionController()
         val t = ActionTarget(c)

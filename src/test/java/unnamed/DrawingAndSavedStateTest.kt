@@ -15,9 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** L4 pieces that need the Android host. */
+/** Library pieces that need the Android host: flags, colors, drawing and saved state. */
 @RunWith(RobolectricTestRunner::class)
-class L4aAndroidTest {
+class DrawingAndSavedStateTest {
     @Test fun clipFlags() {
         assertTrue(ClipFlags.hasFlags(6, 2))
         assertFalse(ClipFlags.hasFlags(6, 3))

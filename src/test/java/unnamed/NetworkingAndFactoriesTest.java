@@ -22,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.*;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = L23Test.JavaArguments.class)
-public class L23Test {
+@Config(shadows = NetworkingAndFactoriesTest.JavaArguments.class)
+public class NetworkingAndFactoriesTest {
 
     @Implements(Arguments.class)
     public static class JavaArguments {
