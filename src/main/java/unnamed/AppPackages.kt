@@ -4,6 +4,7 @@
  */
 package unnamed
 
+import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
 import expo.modules.kotlin.modules.Module

@@ -6,7 +6,9 @@
 package unnamed
 
 import android.content.Context
+import com.facebook.react.ReactHost
 import com.facebook.react.ReactInstanceEventListener
+import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.JSBundleLoader
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.defaults.DefaultTurboModuleManagerDelegate

@@ -10,11 +10,15 @@ package org.galrevo.app
 import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
+import com.facebook.react.ReactHost
+import com.facebook.react.ReactNativeHost
+import com.facebook.react.ReactPackage
 import com.facebook.react.defaults.DefaultComponentsRegistry
 import com.facebook.react.fabric.ComponentFactory
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsCxxInterop
 import com.facebook.react.runtime.ReactHostImpl
 import com.facebook.react.runtime.hermes.HermesInstance
+import com.facebook.react.shell.MainReactPackage
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.react.views.view.setEdgeToEdgeFeatureFlagOn
 import com.facebook.soloader.SoLoader
@@ -34,16 +38,12 @@ import unnamed.ModuleReactPackage
 import unnamed.NetworkReactPackage
 import unnamed.ObjectsHelper
 import unnamed.PluginLoader
-import unnamed.ReactHost
 import unnamed.ReactHostConfiguration
 import unnamed.ReactHostHolder
-import unnamed.ReactNativeHost
 import unnamed.ReactNativeHostHandler
-import unnamed.ReactPackage
 import unnamed.ReleaseChannel
 import unnamed.StableFlags
 import unnamed.Startup
-import unnamed.SystemReactPackage
 
 class MainApplication : Application() {
 
@@ -56,7 +56,7 @@ class MainApplication : Application() {
     // The list is built on every first read, but it is used only when the holder is still empty.
     val packages = ArrayList<ReactPackage>(
         listOf(
-            SystemReactPackage(),
+            MainReactPackage(),
             NetworkReactPackage(),
             ModuleReactPackage(),
             AppReactPackage(1),
