@@ -7,7 +7,7 @@ package org.galrevo.core
 
 import android.content.Context
 import expo.modules.kotlin.modules.Module
-import unnamed.TypeDescriptors
+import kotlin.reflect.typeOf
 
 class GalrevoCoreModule : Module() {
     private val context: Context
@@ -38,12 +38,12 @@ class GalrevoCoreModule : Module() {
         }
 
         AsyncFunction("startWatch", arrayOf(GalrevoCoreModuleAsyncFunction91,
-            { TypeDescriptors.of(java.lang.Boolean.TYPE) })) { args ->
+            { typeOf<Boolean>() })) { args ->
             @Suppress("UNCHECKED_CAST")
             WatchConfig.save(context, args[0] as Map<String, Any?>, args[1] as Boolean)
             WatchService.start(context)
         }
-        AsyncFunction("stopWatch", arrayOf({ TypeDescriptors.of(java.lang.Boolean.TYPE) })) { args ->
+        AsyncFunction("stopWatch", arrayOf({ typeOf<Boolean>() })) { args ->
             WatchConfig.disable(context, args[0] as Boolean)
             WatchService.stop(context)
         }

@@ -1,14 +1,13 @@
 /*
- * Returns the String type descriptor from TypeDescriptors.of on every invoke call, keeping no
+ * Returns the String type from typeOf on every invoke call, keeping no
  * state.
  */
 package org.galrevo.core
 
-import unnamed.ThrowingBlock
-import unnamed.TypeDescriptor
-import unnamed.TypeDescriptors
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
 
 internal object GalrevoCoreModuleAsyncFunction86
-  : ThrowingBlock {
-  override fun invoke(): TypeDescriptor = TypeDescriptors.of(String::class.java)
+  : () -> KType {
+  override fun invoke(): KType = typeOf<String>()
 }

@@ -1,14 +1,13 @@
 /*
- * Returns the descriptor for the primitive long type, taken from java.lang.Long.TYPE, on every
+ * Returns the type of the primitive long, the one typeOf gives for Long, on every
  * call.
  */
 package org.galrevo.core
 
-import unnamed.ThrowingBlock
-import unnamed.TypeDescriptor
-import unnamed.TypeDescriptors
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
 
 internal object GalrevoCoreModuleAsyncFunction96
-  : ThrowingBlock {
-  override fun invoke(): TypeDescriptor = TypeDescriptors.of(java.lang.Long.TYPE)
+  : () -> KType {
+  override fun invoke(): KType = typeOf<Long>()
 }

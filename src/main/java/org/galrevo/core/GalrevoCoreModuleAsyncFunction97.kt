@@ -1,14 +1,13 @@
 /*
- * Returns the descriptor for the primitive int type, taken from java.lang.Integer.TYPE, on every
+ * Returns the type of the primitive int, the one typeOf gives for Int, on every
  * call.
  */
 package org.galrevo.core
 
-import unnamed.ThrowingBlock
-import unnamed.TypeDescriptor
-import unnamed.TypeDescriptors
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
 
 internal object GalrevoCoreModuleAsyncFunction97
-  : ThrowingBlock {
-  override fun invoke(): TypeDescriptor = TypeDescriptors.of(java.lang.Integer.TYPE)
+  : () -> KType {
+  override fun invoke(): KType = typeOf<Int>()
 }

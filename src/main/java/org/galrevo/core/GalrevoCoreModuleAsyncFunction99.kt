@@ -4,26 +4,12 @@
  */
 package org.galrevo.core
 
-import java.util.Map
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
 
-import unnamed.ThrowingBlock
-import unnamed.TypeArgument
-import unnamed.TypeArgumentSupport
-import unnamed.TypeDescriptor
-import unnamed.TypeDescriptors
-
-internal object GalrevoCoreModuleAsyncFunction99 : ThrowingBlock {
-  /**
-   * Because java.util.Map is imported, Map::class.java names the Java interface, and the key
-   * argument is passed before the value argument.
-   */
-  override fun invoke(): TypeDescriptor {
-    val support = TypeArgumentSupport.INSTANCE
+internal object GalrevoCoreModuleAsyncFunction99 : () -> KType {
+  override fun invoke(): KType {
     // Map with String keys and nullable values
-    return TypeDescriptors.parameterized(
-      Map::class.java,
-      TypeArgument.of(TypeDescriptors.of(String::class.java)),
-      TypeArgument.of(TypeDescriptors.nullableOf(Any::class.java))
-    )
+    return typeOf<Map<String, Any?>>()
   }
 }

@@ -1,10 +1,9 @@
 package org.galrevo.core
 
-import unnamed.ThrowingBlock
-import unnamed.TypeDescriptor
-import unnamed.TypeDescriptors
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
 
 internal object GalrevoCoreModuleFunction2
-  : ThrowingBlock {
-  override fun invoke(): TypeDescriptor = TypeDescriptors.of(String::class.java)
+  : () -> KType {
+  override fun invoke(): KType = typeOf<String>()
 }

@@ -1,14 +1,13 @@
 /*
- * Returns the descriptor for the primitive double type, taken from java.lang.Double.TYPE, on every
+ * Returns the type of the primitive double, the one typeOf gives for Double, on every
  * call.
  */
 package org.galrevo.core
 
-import unnamed.ThrowingBlock
-import unnamed.TypeDescriptor
-import unnamed.TypeDescriptors
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
 
 internal object GalrevoCoreModuleFunction4
-  : ThrowingBlock {
-  override fun invoke(): TypeDescriptor = TypeDescriptors.of(java.lang.Double.TYPE)
+  : () -> KType {
+  override fun invoke(): KType = typeOf<Double>()
 }
