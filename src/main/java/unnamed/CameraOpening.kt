@@ -1,6 +1,6 @@
 /*
  * Opening a camera through camera2: the opener, the callbacks that turn the system's answers into
- * a flow of device states, the wait for the first settled state and what an open ends with.
+ * a flow of device states, the test for the first settled state and what an open ends with.
  */
 package unnamed
 
@@ -8,10 +8,8 @@ import android.hardware.camera2.CameraDevice
 import android.hardware.camera2.CameraManager
 import android.os.Handler
 import kotlin.coroutines.Continuation
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.first
 
 /** Opens cameras through the system's camera manager. */
 class CameraOpener(private val manager: CameraManager) {
@@ -75,11 +73,6 @@ class OpenedDeviceState(val camera: CameraDevice) : DeviceState()
  */
 class StatePredicate(arity: Int, completion: Continuation<*>?, tag: Int) : suspend (DeviceState) -> Boolean {
     override suspend fun invoke(state: DeviceState): Boolean = state !== DeviceState.OPENING
-}
-
-object FlowWaits {
-    /** Suspends until [flow] emits a value [predicate] accepts, and returns it. */
-    suspend fun <T> first(flow: Flow<T>, predicate: suspend (T) -> Boolean): T = flow.first(predicate)
 }
 
 object CameraIds {

@@ -7,8 +7,6 @@ package unnamed
 
 import android.hardware.camera2.CameraDevice
 import android.util.Log
-import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.awaitAll
 
 /** The pipeline that submits capture requests: where its graph comes from and its in-flight tracker. */
 class CaptureSubmitter(val graphContext: GraphContext, val pendingResults: Lazy<PendingCaptureTracker>)
@@ -55,10 +53,3 @@ object CameraLog {
 
 /** A capture request that failed; [error] tells why (3: the camera was closed). */
 class CaptureRequestException(val error: Int, message: String, cause: Throwable?) : Exception(message, cause)
-
-object DeferredLists {
-    /** Suspends until every deferred completes; the first failure is thrown. */
-    suspend fun awaitAll(deferreds: Collection<Deferred<*>>) {
-        deferreds.awaitAll()
-    }
-}

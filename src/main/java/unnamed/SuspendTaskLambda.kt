@@ -13,11 +13,18 @@ package unnamed
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import androidx.concurrent.futures.await
+import androidx.work.ListenableWorker
+import androidx.work.Logger
 import androidx.work.impl.WorkDatabase_Impl
+import androidx.work.impl.constraints.WorkConstraintsTracker
+import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import com.facebook.react.bridge.ReactApplicationContext
 import expo.modules.securestore.SecureStoreOptions
+import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
+import java.util.concurrent.Future
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
@@ -27,9 +34,13 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.withContext
 
@@ -151,7 +162,7 @@ class SuspendTaskLambda private constructor(
                 // The wait happens only after `use` has closed the session: first every pending
                 // deferred, then the tracker going idle.
                 if (blocking) {
-                    DeferredLists.awaitAll(pending)
+                    pending.awaitAll()
                     (handler.pendingResults.value as PendingCaptureTracker).awaitIdle()
                 }
                 Unit
@@ -160,11 +171,11 @@ class SuspendTaskLambda private constructor(
                 // Suspends until the tracker reports the constraints unmet and yields a stop
                 // reason.
                 val stopReason = ConstraintWaits.awaitConstraintsNotMet(
-                    first as ConstraintsTracker,
-                    second as WorkSpecRecord
+                    first as WorkConstraintsTracker,
+                    second as WorkSpec
                 )
                 (third as AtomicInteger).set((stopReason as Number).toInt())
-                (fourth as PendingFuture).cancel(true)
+                (fourth as Future<*>).cancel(true)
                 // The reason is stored before the future is cancelled, so code reacting to the
                 // cancellation can already read it.
                 Unit
@@ -172,9 +183,9 @@ class SuspendTaskLambda private constructor(
             // The call's result is returned unchanged.
             3 -> ConstraintTrackingRunner.runWorker(
                 first as ConstraintTrackingWorker,
-                second as WorkerTask,
-                third as ConstraintsTracker,
-                fourth as WorkSpecRecord
+                second as ListenableWorker,
+                third as WorkConstraintsTracker,
+                fourth as WorkSpec
             )
             4 -> {
                 // `coroutineScope` returns only after every child launched by the observation task
@@ -182,9 +193,9 @@ class SuspendTaskLambda private constructor(
                 coroutineScope(
                     TableObservationTask(
                         second as WorkDatabase_Impl,
-                        receiver as ResultCollector,
+                        receiver as FlowCollector<Any?>,
                         third as Array<String>,
-                        fourth as QueryCallable,
+                        fourth as Callable<*>,
                         null
                     ) as suspend CoroutineScope.() -> Any?
                 )
@@ -207,10 +218,10 @@ class SuspendTaskLambda private constructor(
             }
             8 -> {
                 (receiver as CoroutineScope).coroutineContext.ensureActive()
-                val lock = (third as TaskHolder).target as LockNode
+                val lock = (third as TaskHolder).target as Mutex
                 // Acquire the lock, always resuming through the dispatcher
                 suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-                    val acquire = LockSteps.acquireStep as suspend LockNode.() -> Any?
+                    val acquire = LockSteps.acquireStep as suspend Mutex.() -> Any?
                     if (acquire.startCoroutineUninterceptedOrReturn(lock, continuation) !== COROUTINE_SUSPENDED) {
                         // When the acquire step suspends instead, it resumes the continuation
                         // itself, so nothing is resumed here.
@@ -224,7 +235,7 @@ class SuspendTaskLambda private constructor(
                     coroutineScope(fourth as suspend CoroutineScope.() -> Any?)
                 } finally {
                     // The release runs on success, failure and cancellation alike.
-                    Locks.release(lock)
+                    lock.unlock()
                 }
                 Unit
             }
@@ -240,7 +251,7 @@ class SuspendTaskLambda private constructor(
                 }
                 // Suspends until the device's state flow emits the first state the predicate
                 // accepts.
-                val state = FlowWaits.first(device.states, StatePredicate(2, null, 4)) as DeviceState
+                val state = device.states.first(StatePredicate(2, null, 4))
                 // Only an opened state yields the camera and device; any other accepted state
                 // gives the empty outcome.
                 if (state is OpenedDeviceState) {
@@ -289,27 +300,27 @@ class SuspendTaskLambda private constructor(
                 Unit
             }
             else -> {
-                val workerClassName = (second as WorkSpecRecord).workerClassName
-                val worker = first as WorkerTask
+                val workerClassName = (second as WorkSpec).workerClassName
+                val worker = first as ListenableWorker
                 val foregroundInfoAsync = worker.getForegroundInfoAsync()
                 // A null foreground info throws, naming the worker class in the message.
-                val foregroundInfo = WorkerFutures.awaitResult(foregroundInfoAsync, worker) as ForegroundDetails?
+                val foregroundInfo = WorkerFutures.awaitResult(foregroundInfoAsync, worker)
                     ?: throw IllegalStateException(
                         "Worker was marked important ($workerClassName) but did not provide ForegroundInfo"
                     )
-                WorkLogger.get().debug(WorkerRunner.TAG, "Updating notification for $workerClassName")
+                Logger.get().debug(WorkerRunner.TAG, "Updating notification for $workerClassName")
                 val updater = third as ForegroundUpdater
                 val context = fourth as Context
                 val id = worker.getId()
                 // The update is queued on the serial executor, so it runs in order with that
                 // executor's other tasks.
                 val future = TaskFutures.executeAsync(
-                    updater.taskExecutor.serialExecutor as SerialTaskExecutor,
+                    updater.taskExecutor.serialExecutor,
                     "setForegroundAsync",
                     ForegroundUpdateTask(updater, id, foregroundInfo, context)
                 )
                 // Suspends until the queued update completes and returns its result.
-                FutureAwaits.await(future)
+                future.await()
             }
         }
     }

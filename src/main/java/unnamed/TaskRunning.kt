@@ -1,13 +1,12 @@
 /*
  * The small pieces the runner and lock tasks work with: tasks as a tag and a target, the runner
- * that takes them, a holder for a result, and a suspending lock taken and released in steps.
+ * that takes them, a holder for a result, and the step that takes a suspending lock.
  */
 package unnamed
 
 import kotlinx.coroutines.sync.Mutex
 
 typealias SharedOps = CoroutineErrors
-typealias LockNode = Mutex
 
 /** A task: [tag] names what is done, [target] what it is done on. */
 class TaskHolder(val tag: Int, val target: Any?)
@@ -27,11 +26,5 @@ class ResultHolder {
 
 object LockSteps {
     /** Takes the lock it is called on, suspending while another holder has it. */
-    val acquireStep: suspend LockNode.() -> Unit = { lock() }
-}
-
-object Locks {
-    fun release(lock: LockNode) {
-        lock.unlock()
-    }
+    val acquireStep: suspend Mutex.() -> Unit = { lock() }
 }

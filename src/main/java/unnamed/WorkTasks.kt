@@ -1,5 +1,5 @@
 /*
- * WorkManager and Room pieces under the names the suspend tasks use: constraint waits, the
+ * WorkManager and Room pieces that the suspend tasks use: constraint waits, the
  * constraint-tracking run, foreground updates of a worker and the observation of database tables.
  */
 package unnamed
@@ -26,7 +26,6 @@ import java.util.UUID
 import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
-import java.util.concurrent.Future
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
@@ -37,16 +36,6 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-
-typealias ConstraintsTracker = WorkConstraintsTracker
-typealias WorkSpecRecord = WorkSpec
-typealias PendingFuture = Future<*>
-typealias WorkerTask = ListenableWorker
-typealias ForegroundDetails = ForegroundInfo
-typealias WorkLogger = Logger
-typealias SerialTaskExecutor = SerialExecutor
-typealias ResultCollector = FlowCollector<Any?>
-typealias QueryCallable = Callable<*>
 
 object ConstraintWaits {
     /** Suspends until [tracker] finds [spec]'s constraints unmet, and returns the stop reason. */
@@ -134,10 +123,6 @@ object TaskFutures {
             }
             debugTag
         }
-}
-
-object FutureAwaits {
-    suspend fun <T> await(future: ListenableFuture<T>): T = future.await()
 }
 
 /**
