@@ -77,7 +77,7 @@ public final class Core implements Seq.Proxy {
 
     public native void close();
 
-    public native void configure(String autoLockDuration, String reauthDuration, String boxMetadata);
+    public native void configure(String routerUrl, String adapterId, String pin);
 
     public native String demoRelayRedeem(String accessToken);
 
@@ -89,7 +89,7 @@ public final class Core implements Seq.Proxy {
 
     public native String memberKeys();
 
-    public native void note(String level, String format);
+    public native void note(String level, String message);
 
     public native String openDeviceSnapshot(String crID, String deviceID, String name);
 
@@ -109,7 +109,7 @@ public final class Core implements Seq.Proxy {
 
     public native boolean relayEnrolled();
 
-    public native String relayFindBox(String tenantID);
+    public native String relayFindBox(String candidates);
 
     public native boolean relayRunning();
 
@@ -127,7 +127,7 @@ public final class Core implements Seq.Proxy {
      * Unlike most calls here, this one returns a Response proxy, whose Status and Body are read
      * through further native calls.
      */
-    public native Response request(String callerMAC, String path, String argsJSON);
+    public native Response request(String method, String path, String body);
 
     public native String sealCredentials(String synapseJSON, String mediaJSON, String boxURL);
 

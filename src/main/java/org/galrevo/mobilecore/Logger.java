@@ -1,8 +1,8 @@
 /*
- * Receives log messages as a category and a text; Mobilecore.open takes an instance.
+ * Receives log messages as a level and a text; Mobilecore.open takes an instance.
  */
 package org.galrevo.mobilecore;
 
 public interface Logger {
-    void log(String category, String message);
+    void log(String level, String message);
 }

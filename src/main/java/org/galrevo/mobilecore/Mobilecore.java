@@ -1,7 +1,7 @@
 /*
  * Entry point of the Go-backed mobile core package. Loading the class initialises the bridge and
- * the Go package, after which open creates a Core from an ingress MAC, a PIN and a Logger. The
- * class also holds shared string constants and Java proxies that let native code hand Go-side
+ * the Go package, after which open creates a Core from a vault folder, a vault key and a Logger.
+ * The class also holds shared string constants and Java proxies that let native code hand Go-side
  * implementations of RelayNetwork and Logger to Java callers.
  */
 package org.galrevo.mobilecore;
@@ -23,9 +23,9 @@ public abstract class Mobilecore {
 
     private static native void _init();
 
-    public static native String certificateFingerprint(String certPEM);
+    public static native String certificateFingerprint(String url);
 
-    public static native Core open(String ingressMAC, String pin, Logger log);
+    public static native Core open(String vaultDir, String vaultKey, Logger log);
 
     public static native String version();
 
@@ -85,7 +85,7 @@ public abstract class Mobilecore {
 
         public proxyLogger(int refnum) { this.refnum = refnum; Seq.trackGoRef(refnum, this); }
 
-        @Override public native void log(String category, String message);
+        @Override public native void log(String level, String message);
     }
 
 }
