@@ -8,7 +8,7 @@ internal class GalrevoCoreModuleAsyncFunctionWithoutArgs6 : (Array<Any?>) -> Any
    * The args are ignored, and the fallback ensures the result is never null.
    */
   override fun invoke(args: Array<Any?>): Any {
-    val core = org.galrevo.core.CoreHolder.current()
+    val core = CoreHolder.current()
     // Reported as stopped when no core is available or it gives no status
     return core?.relayStatus() ?: "{\"running\":false,\"state\":\"stopped\"}"
   }

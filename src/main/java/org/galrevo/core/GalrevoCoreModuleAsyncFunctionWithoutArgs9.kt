@@ -5,7 +5,7 @@ package org.galrevo.core
 
 internal class GalrevoCoreModuleAsyncFunctionWithoutArgs9 : (Array<Any?>) -> Any? {
   override fun invoke(args: Array<Any?>): Any? {
-    val core = org.galrevo.core.CoreHolder.current()
+    val core = CoreHolder.current()
     // Unit signals that stop was called, and null means there was no core.
     if (core != null) {
       core.stopDemo()

@@ -5,9 +5,7 @@ package org.galrevo.core
 
 internal class GalrevoCoreModuleFunction3 : (Array<Any?>) -> Any? {
   override fun invoke(args: Array<Any?>): Any? {
-    val hex = args[0]
-    val hmacKeyB64 = args[1] as String
-    CoreHolder.note(hex as String, hmacKeyB64)
+    CoreHolder.note(args[0] as String, args[1] as String)
     return Unit
   }
 }

@@ -65,12 +65,12 @@ object SelfUpdate {
             ctx.packageManager.canRequestPackageInstalls()
 
     // Accepte un file:Uri ou un chemin brut et rend le fichier correspondant.
-    fun fileOf(uriOrPath: String): java.io.File =
-        if (uriOrPath.startsWith("file:")) java.io.File(Uri.parse(uriOrPath).path ?: "")
-        else java.io.File(uriOrPath)
+    fun fileOf(uriOrPath: String): File =
+        if (uriOrPath.startsWith("file:")) File(Uri.parse(uriOrPath).path ?: "")
+        else File(uriOrPath)
 
     // Installation : FileProvider et content:// (file:// interdit depuis l'API 24).
-    fun install(ctx: Context, file: java.io.File) {
+    fun install(ctx: Context, file: File) {
         // getUriForFile throws IllegalArgumentException when the file lies outside the paths
         // configured for this authority, which matches the one named on UpdateFileProvider.
         val uri = FileProvider.getUriForFile(ctx, "${ctx.packageName}.galrevo.update", file)
@@ -128,7 +128,7 @@ object SelfUpdate {
     private fun MessageDigest.hex(): String = digest().joinToString("") { "%02x".format(it) }
 
     // SHA-256 en hex d'un fichier.
-    fun sha256(file: java.io.File): String {
+    fun sha256(file: File): String {
         val md = MessageDigest.getInstance("SHA-256")
         file.inputStream().use { stream ->
             val buf = ByteArray(65536)

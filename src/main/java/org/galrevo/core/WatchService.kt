@@ -55,7 +55,7 @@ class WatchService : Service() {
         // The ongoing notice starts with the configured ongoingText. Each tick later replaces it
         // through updateOngoing with a count or an error text.
         val ongoing = ongoing(cfg.ongoingText)
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ForegroundCompat.startForeground(this, ongoing)
         } else {
             // Below API 34 the notice is posted under ONGOING_ID, the same id updateOngoing uses,
@@ -314,8 +314,8 @@ class WatchService : Service() {
             this,
             mac.hashCode(),
             Intent(this, ApproveReceiver::class.java)
-                .setAction("org.galrevo.core.APPROVE_DEVICE")
-                .putExtra("mac", mac),
+                .setAction(ApproveReceiver.ACTION)
+                .putExtra(ApproveReceiver.EXTRA_MAC, mac),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         builder.addAction(Notification.Action.Builder(null, cfg.approveText, allow).build())
@@ -400,7 +400,7 @@ class WatchService : Service() {
             val intent = Intent(ctx, WatchService::class.java)
             // API 26 and above go through ForegroundStarter. Older versions use a plain
             // startService.
-            if (Build.VERSION.SDK_INT >= 26) ForegroundStarter.start(ctx, intent) else ctx.startService(intent)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ForegroundStarter.start(ctx, intent) else ctx.startService(intent)
         }
 
         fun stop(ctx: Context) {
