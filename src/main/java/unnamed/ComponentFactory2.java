@@ -32,122 +32,115 @@ public final class ComponentFactory2 {
         // components thunk.
         Timeout timeoutStage = timeoutMillis == -1 ? null : new Timeout(timeoutMillis);
 
-        ComponentThunk rawComponentsThunk = new ComponentThunk(
+        ComponentThunk componentsThunk = new ComponentThunk(
                 this,
                 context,
                 configuration,
                 timeoutStage
         );
 
-        LazyValue keyValueStore =
-                new LazyValue(rawComponentsThunk);
+        LazyValue lazyComponents =
+                new LazyValue(componentsThunk);
 
         // Without a seed provider, a default one is derived through Seeds.fromConfig.
         if (seedProvider == null) {
-            TaggedBox genericAppMap =
+            TaggedBox defaultConfig =
                     new TaggedBox(11);
             seedProvider = new SeedProvider(
-                    Seeds.fromConfig((GraphConfig) genericAppMap.value)
+                    Seeds.fromConfig((GraphConfig) defaultConfig.value)
             );
         }
 
-        TaggedHolder keyResolverCache =
-                this.cache;
-        keyResolverCache.getClass();
+        this.cache.getClass();
 
-        ComponentGraph molybdenumModel = new ComponentGraph();
-        molybdenumModel.components = keyValueStore;
-        molybdenumModel.dataProvider = dataProvider;
-        molybdenumModel.databaseProvider = databaseProvider;
-        molybdenumModel.seedProvider = seedProvider;
+        ComponentGraph graph = new ComponentGraph();
+        graph.components = lazyComponents;
+        graph.dataProvider = dataProvider;
+        graph.databaseProvider = databaseProvider;
+        graph.seedProvider = seedProvider;
 
         // Forces the components thunk, so its work runs during create rather than on first use.
         Components componentsInstance =
-                (Components) keyValueStore.getValue();
+                (Components) lazyComponents.getValue();
         Registry registryInstance =
-                ((Components) keyValueStore.getValue()).registry();
+                ((Components) lazyComponents.getValue()).registry();
         FetchStage fetchStageImpl =
                 new FetchStage(componentsInstance, registryInstance);
-        molybdenumModel.fetchStage = fetchStageImpl;
+        graph.fetchStage = fetchStageImpl;
 
         // The modules thunk receives the partly built graph and the shared cache. When the thunk
         // is forced below, components, the providers, fetchStage, tags, lock and closed are set,
         // but dispatcher is still null.
-        ComponentThunk interpolatorThunk = new ComponentThunk(
+        ComponentThunk modulesThunk = new ComponentThunk(
                 context,
                 configuration,
-                molybdenumModel,
-                keyResolverCache,
+                graph,
+                this.cache,
                 1
         );
-        LazyValue lazyInterpolator =
-                new LazyValue(interpolatorThunk);
-        molybdenumModel.modules = lazyInterpolator;
+        LazyValue lazyModules =
+                new LazyValue(modulesThunk);
+        graph.modules = lazyModules;
 
-        molybdenumModel.tags = EmptySetHolder.EMPTY;
-        molybdenumModel.lock = new Object();
-        molybdenumModel.closed = new AtomicBoolean(false);
-        List optionalInterceptorStorage = null;
+        graph.tags = EmptySetHolder.EMPTY;
+        graph.lock = new Object();
+        graph.closed = new AtomicBoolean(false);
+        List interceptors = null;
 
-        ModuleList interceptorsArrayWrapper =
-                (ModuleList) lazyInterpolator.getValue();
+        ModuleList moduleList =
+                (ModuleList) lazyModules.getValue();
 
-        Iterable generatedInterceptors =
+        Iterable entries =
                 Registry.collect(
-                        interceptorsArrayWrapper.items());
+                        moduleList.items());
 
         // Collected entries are unwrapped to their interceptor objects in iteration order; a null
         // collection gives the shared empty list instead.
-        if (generatedInterceptors != null) {
-            int dynamicListSize = CollectionSizes.sizeOrDefault(
-                    generatedInterceptors, 10);
-            List uniqueCapacityList =
-                    new ArrayList(dynamicListSize);
-            for (InterceptorEntry activeInterceptorInstance : (Iterable<InterceptorEntry>) generatedInterceptors) {
-                Object castedInterceptor =
-                        activeInterceptorInstance.interceptor;
-                uniqueCapacityList.add(castedInterceptor);
+        if (entries != null) {
+            int capacity = CollectionSizes.sizeOrDefault(
+                    entries, 10);
+            List unwrapped =
+                    new ArrayList(capacity);
+            for (InterceptorEntry entry : (Iterable<InterceptorEntry>) entries) {
+                unwrapped.add(entry.interceptor);
             }
-            optionalInterceptorStorage =
-                    uniqueCapacityList;
+            interceptors =
+                    unwrapped;
         } else {
-            optionalInterceptorStorage =
+            interceptors =
                     EmptyListHolder.EMPTY;
         }
 
         // Reads components through the graph's field; it holds the same lazy value as the local
-        // keyValueStore.
-        LazyValue idGeneratorAccess =
-                (LazyValue) molybdenumModel.components;
-        Components unpackedConfiguration =
-                (Components) idGeneratorAccess.getValue();
+        // lazyComponents.
+        LazyValue graphComponents =
+                (LazyValue) graph.components;
+        Components components =
+                (Components) graphComponents.getValue();
 
-        Registry unpackedModule =
-                unpackedConfiguration.registry();
+        Registry registry =
+                components.registry();
 
-        SchedulerHandle scopedDispatcher =
-                unpackedModule.config().scheduler.handle;
+        SchedulerHandle scheduler =
+                registry.config().scheduler.handle;
 
-        Executor nativeExecutor =
+        Executor executor =
                 configuration.executor;
         // A null executor fails here with a NullPointerException before any dispatcher is built.
-        nativeExecutor.getClass();
+        executor.getClass();
 
-        ScopeHandle coroutineActionIo =
-                ScopeFactory.create(ExecutorDispatchers.from(nativeExecutor));
-        List safeInterceptors =
-                optionalInterceptorStorage;
-
-        InterceptorDispatcher molybdenumDispatcher = new InterceptorDispatcher(
-                scopedDispatcher,
-                coroutineActionIo,
-                safeInterceptors,
+        ScopeHandle scope =
+                ScopeFactory.create(ExecutorDispatchers.from(executor));
+        InterceptorDispatcher dispatcher = new InterceptorDispatcher(
+                scheduler,
+                scope,
+                interceptors,
                 context
         );
-        molybdenumModel.dispatcher = molybdenumDispatcher;
+        graph.dispatcher = dispatcher;
 
         // The list given to the dispatcher and the list stored on the graph are the same object.
-        molybdenumModel.setInterceptors(optionalInterceptorStorage);
-        return molybdenumModel;
+        graph.setInterceptors(interceptors);
+        return graph;
     }
 }
