@@ -21,9 +21,9 @@ public final class ActionRunnable implements Runnable {
                 it.restart();
                 break;
             default:
-                ActionSession wave = it.session;
-                if (wave != null) {
-                    wave.finish();
+                ActionSession session = it.session;
+                if (session != null) {
+                    session.finish();
                 }
                 if (it.pending == null) {
                     it.controller.reset();

@@ -16,9 +16,9 @@ public final class ClassCheckedAction implements ActionHandler{
     }
 
     @Override
-    public final void handle(Object param1Object1, Object param1Object2) {
-        if (param1Object1 == null) {
-            ActionContext p2 = (ActionContext) param1Object2;
+    public final void handle(Object fun, Object dataNode) {
+        if (fun == null) {
+            ActionContext context = (ActionContext) dataNode;
             throw null;
         }
         throw new ClassCastException();

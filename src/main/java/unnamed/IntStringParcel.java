@@ -11,12 +11,12 @@ public final class IntStringParcel extends AbstractParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel param1, int param2) {
-        int i = ParcelWriter.beginHeader(param1, 20293);
-        ParcelWriter.writeFieldHeader(param1, 1, 4);
-        param1.writeInt(this.statusCode);
-        ParcelWriter.writeString(param1, 2, this.statusMessage);
-        ParcelWriter.finishHeader(param1, i);
+    public final void writeToParcel(Parcel dest, int flags) {
+        int start = ParcelWriter.beginHeader(dest, 20293);
+        ParcelWriter.writeFieldHeader(dest, 1, 4);
+        dest.writeInt(this.statusCode);
+        ParcelWriter.writeString(dest, 2, this.statusMessage);
+        ParcelWriter.finishHeader(dest, start);
     }
 
     public static final Parcelable.Creator<IntStringParcel> CREATOR = new ParcelCreator(5);

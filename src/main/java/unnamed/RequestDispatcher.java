@@ -10,52 +10,51 @@ import java.util.HashMap;
 
 public final class RequestDispatcher {
 
-    public final RoutingContext dispatcher;
+    public final RoutingContext routingContext;
     public final String endpoint;
-    public final PayloadEncoding keyProvider;
+    public final PayloadEncoding encoding;
     public final PayloadTransformer encoder;
-    public final DispatchRuntime network;
+    public final DispatchRuntime runtime;
 
     public RequestDispatcher(
-            RoutingContext dispatcher,
+            RoutingContext routingContext,
             String endpoint,
-              PayloadEncoding keyProvider,
+              PayloadEncoding encoding,
               PayloadTransformer encoder,
-              DispatchRuntime network
+              DispatchRuntime runtime
     ) {
-        this.dispatcher = dispatcher;
+        this.routingContext = routingContext;
         this.endpoint = endpoint;
-        this.keyProvider = keyProvider;
+        this.encoding = encoding;
         this.encoder = encoder;
-        this.network = network;
+        this.runtime = runtime;
     }
 
     public final void dispatch(Event envelope) {
         CoroutineErrors callback = new CoroutineErrors(7);
-        DispatchRuntime networkBundle = this.network;
-        EventScheduler scope = networkBundle.scheduler;
+        EventScheduler scheduler = this.runtime.scheduler;
         RoutingContextBuilder builder = RoutingContext.builder();
-        builder.setName(this.dispatcher.name);
+        builder.setName(this.routingContext.name);
         // Priority comes from the event, so one configured context can produce a different routing
         // context on each dispatch.
         builder.priority = envelope.priority;
-        builder.extras = this.dispatcher.extras;
-        RoutingContext minPriorityContext = builder.build();
+        builder.extras = this.routingContext.extras;
+        RoutingContext context = builder.build();
 
         EventBuilder requestBuilder = new EventBuilder(1);
         requestBuilder.metadata = new HashMap();
         // Both timestamps are read at dispatch time, not when the executor runs the task.
-        requestBuilder.eventMillis = networkBundle.wallClock.now();
-        requestBuilder.uptimeMillis = networkBundle.uptimeClock.now();
+        requestBuilder.eventMillis = this.runtime.wallClock.now();
+        requestBuilder.uptimeMillis = this.runtime.uptimeClock.now();
         requestBuilder.transportName = this.endpoint;
         // The encoder must produce a byte array; any other result fails this cast with a
         // ClassCastException.
         byte[] payloadBytes = (byte[]) this.encoder.transform(envelope.payload);
         requestBuilder.encodedPayload =
-                new EncodedPayload(this.keyProvider, payloadBytes);
+                new EncodedPayload(this.encoding, payloadBytes);
         requestBuilder.code = null;
         BuiltEvent netRequest = requestBuilder.build();
 
-        scope.executor.execute(new ScheduleTask(scope, minPriorityContext, callback, netRequest));
+        scheduler.executor.execute(new ScheduleTask(scheduler, context, callback, netRequest));
     }
 }

@@ -20,16 +20,16 @@ public final class TrieNode {
      * inserting ab with depth 0 and maxDepth 1 creates child a, then its child b, which takes the
      * value. Inserting again replaces the stored value.
      */
-    public final void insert(CodepointSequence paused, int depth, int maxDepth) {
-        TrieNode child = (TrieNode) this.children.get(paused.codepointAt(depth));
+    public final void insert(CodepointSequence sequence, int depth, int maxDepth) {
+        TrieNode child = this.children.get(sequence.codepointAt(depth));
         if (child == null) {
             child = new TrieNode(1);
-            this.children.put(paused.codepointAt(depth), child);
+            this.children.put(sequence.codepointAt(depth), child);
         }
         if (maxDepth > depth) {
-            child.insert(paused, depth + 1, maxDepth);
+            child.insert(sequence, depth + 1, maxDepth);
         } else {
-            child.value = paused;
+            child.value = sequence;
         }
     }
 }
