@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -8,9 +9,9 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -20,7 +21,7 @@ import java.util.Set;
 public final class DebugInfoDrawable extends Drawable {
 
     public DebugInfoDrawable() {
-        this.gravity = 80;
+        this.gravity = Gravity.BOTTOM;
         this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.matrix = new Matrix();
         this.tempRect = new Rect();
@@ -56,7 +57,7 @@ public final class DebugInfoDrawable extends Drawable {
         float f2 = this.textPaint.measureText(paramString2);
         this.textPaint.setColor(1711276032);
         paramCanvas.drawRect(cursorX  - 4.0F, cursorY + 8.0F, cursorX + f1 + f2 + 4.0F, cursorY + lineHeight + 8.0F, this.textPaint);
-        this.textPaint.setColor(-1);
+        this.textPaint.setColor(Color.WHITE);
         paramCanvas.drawText(str, cursorX, cursorY, this.textPaint);
         this.textPaint.setColor(paramInt);
         paramCanvas.drawText(paramString2, cursorX + f1, cursorY, this.textPaint);
@@ -84,20 +85,19 @@ public final class DebugInfoDrawable extends Drawable {
         this.textPaint.setColor(-26624);
         paramCanvas.drawRect(rect.left, rect.top, rect.right, rect.bottom, this.textPaint);
         this.textPaint.setStyle(Paint.Style.FILL);
-        this.textPaint.setColor(0);
+        this.textPaint.setColor(Color.TRANSPARENT);
         paramCanvas.drawRect(rect.left, rect.top, rect.right, rect.bottom, this.textPaint);
         this.textPaint.setStyle(Paint.Style.FILL);
         this.textPaint.setStrokeWidth(0.0F);
-        this.textPaint.setColor(-1);
+        this.textPaint.setColor(Color.WHITE);
         this.cursorX = this.textX;
         this.cursorY = this.textY;
         drawLabel(paramCanvas, "", this.label, -1);
-        Locale locale = Locale.US;
         drawLabel(paramCanvas, "", rect.width() + "" + rect.height(), -1);
         if (rect.height() > 0)
             drawLabel(paramCanvas, "", String.valueOf(Float.valueOf((float) rect.width() / rect.height())), -1);
         // Red by default; green or yellow when the image size is close to the shown size.
-        int i = -65536;
+        int color = Color.RED;
         ScaleMode transform = this.transform;
         int viewWidth = getBounds().width();
         int viewHeight = getBounds().height();
@@ -131,12 +131,12 @@ public final class DebugInfoDrawable extends Drawable {
             int i2 = Math.abs(imageHeight - viewHeight);
             float f6 = i1;
             if (f6 < f2 && i2 < f4 * 0.1F) {
-                i = -16711936;
+                color = Color.GREEN;
             } else if (f6 < f3 && i2 < f5) {
-                i = -256;
+                color = Color.YELLOW;
             }
         }
-        drawLabel(paramCanvas, "", this.imageWidth + "" + this.imageHeight, i);
+        drawLabel(paramCanvas, "", this.imageWidth + "" + this.imageHeight, color);
         if (this.imageHeight > 0)
             drawLabel(paramCanvas, "", String.valueOf(Float.valueOf((float) this.imageWidth / this.imageHeight)), -1);
         drawLabel(paramCanvas, "", this.sizeBytes / 1024 + "", -1);
@@ -167,10 +167,10 @@ public final class DebugInfoDrawable extends Drawable {
         int i = (int)Math.min(40.0D, Math.max(10.0D, Math.min(paramRect.width() / 8, paramRect.height() / 9)));
         this.textPaint.setTextSize(i);
         this.lineHeight = 8 + i;
-        if (this.gravity == 80)
+        if (this.gravity == Gravity.BOTTOM)
             this.lineHeight *= -1;
         this.textX = 10 + paramRect.left;
-        if (this.gravity == 80) {
+        if (this.gravity == Gravity.BOTTOM) {
             this.textY = paramRect.bottom - 10;
         } else {
             this.textY = paramRect.top + 20;

@@ -36,9 +36,8 @@ public abstract class IntentExtras {
     }
 
     public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, BackCallback callback) {
-        // 1000000 is the platform's PRIORITY_OVERLAY, so this callback is offered back events
-        // ahead of default-priority ones.
-        dispatcher.registerOnBackInvokedCallback(1000000, callback);
+        // PRIORITY_OVERLAY offers this callback back events ahead of default-priority ones.
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 
     public static Object getCustomTabsIntentData(Intent intent) {

@@ -14,7 +14,6 @@ import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.regex.Pattern;
 
 public final class NetworkRequestHolder implements NetworkCallback, ResponseCallback {
     public Object context;
@@ -227,8 +226,7 @@ public final class NetworkRequestHolder implements NetworkCallback, ResponseCall
 
         PrivateMembers.call(module, "removeRequest", requestId);
 
-        HttpRequest requestDetails = request;
-        String url = ((RequestUrl) requestDetails.url).text;
+        String url = ((RequestUrl) request.url).text;
         RequestEventEmitter.emitResponseReceived((ReactApplicationContext) state,
                 this.requestId, responseURL,
                 url, response.code,
@@ -241,16 +239,13 @@ public final class NetworkRequestHolder implements NetworkCallback, ResponseCall
             }
 
             String contentEncoding = headers.get("Content-Encoding");
-            String str = contentEncoding == null ? null : contentEncoding;
-            if ("gzip".equalsIgnoreCase(str)) {
+            if ("gzip".equalsIgnoreCase(contentEncoding)) {
                 GzipInput iStream = new GzipInput(responseBody.source());
                 String httpHeaderContentType = headers.get("Content-Type");
-                String str2 = httpHeaderContentType == null ? null : httpHeaderContentType;
                 ContentTypeInfo contentType;
-                if (str2 != null) {
-                    Pattern pattern = ContentTypeInfo.PATTERN;
+                if (httpHeaderContentType != null) {
                     try {
-                        contentType = ContentTypeParser.parse(str2);
+                        contentType = ContentTypeParser.parse(httpHeaderContentType);
                     } catch (IllegalArgumentException e) {
                         contentType = null;
                     }
@@ -278,7 +273,7 @@ public final class NetworkRequestHolder implements NetworkCallback, ResponseCall
                             responseData = responseBody.string();
                         } catch (IOException e) {
                             // A HEAD response has no body, so its read failure is ignored.
-                            if (!StringComparisons.sameText((String) requestDetails.method, "HEAD", true)) {
+                            if (!StringComparisons.sameText((String) request.method, "HEAD", true)) {
                                 RequestEventEmitter.emitRequestError(reactApplicationContext, requestId, responseURL, e.getMessage(), e);
                             }
                         }

@@ -38,13 +38,13 @@ public final class RemoteInputCompat {
         // Data types are added only on API 26 and newer, so older versions ignore
         // allowedDataTypes. HashSet order is unspecified, so the types are added in no fixed
         // order.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             for (String type : (HashSet<String>) remoteInput.allowedDataTypes) {
                 RemoteInputApi26.allowDataType(builder, type);
             }
         }
         // On API 29 and newer, RemoteInputApi29.apply adjusts the builder further before build.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             RemoteInputApi29.apply(builder);
         }
         return builder.build();
@@ -75,10 +75,10 @@ public final class RemoteInputCompat {
 
             // The clip must carry both the intent MIME type and the results label; if either check
             // fails, the method returns null rather than throwing.
-            boolean isPlainTextMime =
-                    descriptor.hasMimeType("text/vnd.android.intent");
+            boolean isIntentMime =
+                    descriptor.hasMimeType(ClipDescription.MIMETYPE_TEXT_INTENT);
 
-            if (!isPlainTextMime) {
+            if (!isIntentMime) {
                 return null;
             }
 
@@ -86,7 +86,7 @@ public final class RemoteInputCompat {
                     descriptor.getLabel();
 
             String targetKeyName =
-                    "android.remoteinput.results";
+                    RemoteInput.RESULTS_CLIP_LABEL;
 
             // A null description label would throw a NullPointerException at toString.
             boolean isResultPayload =

@@ -76,7 +76,7 @@ public final class ViewManagerFactory implements Transformer, Converter, Provide
     public static void failIllegalState(final String s, final Object o) {
         final StringBuilder sb = new StringBuilder(s);
         sb.append(o);
-        throw new IllegalStateException(sb.toString().toString());
+        throw new IllegalStateException(sb.toString());
     }
 
     public static void rethrowAsCore(final Throwable e) {
