@@ -13,14 +13,12 @@ public final class FlagSetterRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int type = this.taskType;
-        AtomicBoolean myFlag = flag;
-        switch (type) {
+        switch (taskType) {
             case 0:
-                myFlag.set(true);
+                flag.set(true);
                 break;
             default:
-                myFlag.set(true);
+                flag.set(true);
                 break;
         }
     }

@@ -28,20 +28,17 @@ public final class ProtoMessageLite extends ProtoMessageBase implements ProtoMes
                         "", ""};
                 String info =
                         "";
-                ProtoMessageLite message = DEFAULT_INSTANCE;
-                return new MessageSchemaInfo(message, info, objects);
+                return new MessageSchemaInfo(DEFAULT_INSTANCE, info, objects);
 
             }
             case 4:{
-                ProtoMessageLiteBuilder builder = new ProtoMessageLiteBuilder(DEFAULT_INSTANCE);
-                return builder;
+                return new ProtoMessageLiteBuilder(DEFAULT_INSTANCE);
             }
             case 5:{
                 return DEFAULT_INSTANCE;
             }
             case 3: {
-                ProtoMessageLite result = new ProtoMessageLite();
-                return result;
+                return new ProtoMessageLite();
             }
         }
         return null;
@@ -49,8 +46,7 @@ public final class ProtoMessageLite extends ProtoMessageBase implements ProtoMes
 
     private static final ProtoMessageLite DEFAULT_INSTANCE;
     static {
-        ProtoMessageLite defaultInstance = new ProtoMessageLite();
-        DEFAULT_INSTANCE = defaultInstance;
+        DEFAULT_INSTANCE = new ProtoMessageLite();
         ProtoMessageBase.registerDefaultInstance(ProtoMessageLite.class, DEFAULT_INSTANCE);
     }
 }
